@@ -1,0 +1,3 @@
+package com.srivastavcampuspatna.schoolmanagementsystem.Activity.StudyMaterial
+
+class FolderNameActivity : StudyMaterialHostActivity(SubFolderActivity::class.java)

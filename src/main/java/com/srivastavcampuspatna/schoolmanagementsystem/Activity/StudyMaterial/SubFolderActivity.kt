@@ -1,0 +1,3 @@
+package com.srivastavcampuspatna.schoolmanagementsystem.Activity.StudyMaterial
+
+class SubFolderActivity : StudyMaterialHostActivity(SubSubFolderActivity::class.java)

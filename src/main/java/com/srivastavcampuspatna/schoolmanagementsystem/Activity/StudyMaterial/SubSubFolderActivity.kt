@@ -1,0 +1,3 @@
+package com.srivastavcampuspatna.schoolmanagementsystem.Activity.StudyMaterial
+
+class SubSubFolderActivity : StudyMaterialHostActivity(null)
