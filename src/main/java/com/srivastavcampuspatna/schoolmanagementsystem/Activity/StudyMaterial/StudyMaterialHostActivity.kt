@@ -28,9 +28,9 @@ import retrofit2.Response
  */
 abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activity>?) : Activity() {
 
-    val adapter = StudyMaterialItemAdapter()
-    var userType = ""
-    var folderId = ""
+    private val adapter = StudyMaterialItemAdapter()
+    private var userType = ""
+    private var folderId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
