@@ -75,7 +75,7 @@ abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activi
 
     fun download(url: String, type: String, name: String) {
         getSystemService(DownloadManager::class.java).enqueue(DownloadManager.Request(Uri.parse(url))
-                .setTitle(name).setDescription(type)
+                .setTitle(name)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED))
     }
 
