@@ -31,6 +31,7 @@ abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activi
     private val adapter = StudyMaterialItemAdapter()
     private var userType = ""
     private var folderId = ""
+    private val api by lazy { ApiClient.service(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +54,7 @@ abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activi
         load()
     }
 
-    fun load() = ApiClient.service(this).folder(folderId).then { content ->
+    fun load() = api.folder(folderId).then { content ->
         val folders = findViewById<LinearLayout>(R.id.folder_list)
         folders.removeAllViews()
         for (folder in content.folders) {
@@ -83,7 +84,7 @@ abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activi
 
     /** The server counts the view; only then does the material open, as it does for staff. */
     fun api_calling_for_view_study_material(id: String, url: String, type: String, name: String) =
-            ApiClient.service(this).view(id).then {
+            api.view(id).then {
                 if (type == "video link") {
                     move_next_page(url, type, name)
                 } else {
@@ -105,7 +106,7 @@ abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activi
 
     fun delete_app_dilogbox(message: String, id: String) {
         AlertDialog.Builder(this).setMessage(message)
-                .setPositiveButton("Yes") { _, _ -> ApiClient.service(this).delete(id).then { load() } }
+                .setPositiveButton("Yes") { _, _ -> api.delete(id).then { load() } }
                 .setNegativeButton("No", null)
                 .show()
     }
@@ -117,7 +118,7 @@ abstract class StudyMaterialHostActivity(private val nextLevel: Class<out Activi
         field.setText(item.getStudyMaterialName())
         AlertDialog.Builder(this).setTitle("Edit").setView(field)
                 .setPositiveButton("Save") { _, _ ->
-                    ApiClient.service(this).edit(item.getStudyMaterialId(), field.text.toString()).then { load() }
+                    api.edit(item.getStudyMaterialId(), field.text.toString()).then { load() }
                 }
                 .setNegativeButton("Cancel", null)
                 .show()
