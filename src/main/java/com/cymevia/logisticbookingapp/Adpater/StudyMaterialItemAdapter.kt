@@ -73,30 +73,30 @@ class StudyMaterialItemAdapter() : RecyclerView.Adapter<StudyMaterialItemAdapter
 
             Glide.with(context!!)
                     .load(context!!.resources.getDrawable(R.drawable.ic_gallery))
-                    .into(holder!!.itemView.findViewById<ImageView>(R.id.img_icon))
+                    .into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
 
         } else if (arrayList.get(position).getStudyMaterialFileType().equals("file")) {
 
             Glide.with(context!!)
                     .load(context!!.resources.getDrawable(R.drawable.ic_pdf_file))
-                    .into(holder!!.itemView.findViewById<ImageView>(R.id.img_icon))
+                    .into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
 
         } else if (arrayList.get(position).getStudyMaterialFileType().equals("audio")) {
 
             Glide.with(context!!)
                     .load(context!!.resources.getDrawable(R.drawable.ic_headphones))
-                    .into(holder!!.itemView.findViewById<ImageView>(R.id.img_icon))
+                    .into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
 
         } else if (arrayList.get(position).getStudyMaterialFileType().equals("video link")) {
 
             Glide.with(context!!)
                     .load(context!!.resources.getDrawable(R.drawable.ic_youtube))
-                    .into(holder!!.itemView.findViewById<ImageView>(R.id.img_icon))
+                    .into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
 
         } else {
             Glide.with(context!!)
                     .load(context!!.resources.getDrawable(R.drawable.ic_youtube))
-                    .into(holder!!.itemView.findViewById<ImageView>(R.id.img_icon))
+                    .into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
 
             holder.itemView.findViewById<ImageView>(R.id.download_img).visibility = View.GONE
 
@@ -111,7 +111,7 @@ class StudyMaterialItemAdapter() : RecyclerView.Adapter<StudyMaterialItemAdapter
         Glide.with(context!!)
                 .load(arrayList.get(position).getmStudyMaterialFileThumbnail())
                 .placeholder(context!!.resources.getDrawable(R.drawable.grdient_primary_color))
-                .into(holder!!.itemView.findViewById<ImageView>(R.id.thumbnail_img))
+                .into(holder.itemView.findViewById<ImageView>(R.id.thumbnail_img))
 
 
         // An allowed-attempts value of "0" means unlimited, so the remaining count is shown only
@@ -454,9 +454,7 @@ class StudyMaterialItemAdapter() : RecyclerView.Adapter<StudyMaterialItemAdapter
 
         // The layout is inflated with the stored context, not parent.context, which is one more
         // reason setData must come first.
-        var view = LayoutInflater.from(context).inflate(R.layout.study_material_new_item_layout, parent, false)
-
-        return ViewHolder(view)
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.study_material_new_item_layout, parent, false))
     }
 
     /**
@@ -502,7 +500,7 @@ class StudyMaterialItemAdapter() : RecyclerView.Adapter<StudyMaterialItemAdapter
                 // The match is a case-insensitive substring test on the file type only, not the
                 // name. For example "vid" keeps both "video" and "video link" items, and "PHOTO"
                 // keeps "photo" and "Photo".
-                if (d.getStudyMaterialFileType().toString().toLowerCase().contains(text.toLowerCase())) {
+                if (d.getStudyMaterialFileType().toLowerCase().contains(text.toLowerCase())) {
 
                     temp.add(d)
 
