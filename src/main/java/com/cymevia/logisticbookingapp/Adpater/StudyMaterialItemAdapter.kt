@@ -176,8 +176,8 @@ class StudyMaterialItemAdapter() : RecyclerView.Adapter<StudyMaterialItemAdapter
                 .setOnClickListener {
 
                     // User type "4" opens material through the host's view API, which passes along
-                    // the id, probably so remaining attempts can be tracked. Other users open the
-                    // matching viewer directly.
+                    // the id so the server can count the attempt. Other users open the matching
+                    // viewer directly.
                     if (user_type.equals("4")) {
 
                         // A nonzero limit with zero remaining shows the host's message instead of
